@@ -361,8 +361,10 @@ public class FilterMgr {
             showRewardVideo();
         }			
         else if(key1.matches("showfbad")) {
+            showFbView(key2);
         }
         else if(key1.matches("hidefbad")) {
+            hideFbView();
         }
 	}
 	
