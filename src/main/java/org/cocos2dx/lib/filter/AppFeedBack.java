@@ -34,9 +34,10 @@ public class AppFeedBack {
 	 * Runs once a start (FilterMgr's initload) and counts it.
 	 */
 	public void checkFeedBack() {
-		int starts = prefs().getInt(STARTS, 0) + 1;
-		prefs().edit().putInt(STARTS, starts).apply();
-		if(starts >= 3 && !prefs().getBoolean(ANSWERED, false)) {
+		SharedPreferences prefs = prefs();
+		int starts = prefs.getInt(STARTS, 0) + 1;
+		prefs.edit().putInt(STARTS, starts).apply();
+		if(starts >= 3 && !prefs.getBoolean(ANSWERED, false)) {
 			showFeedBack();
 		}
 	}
