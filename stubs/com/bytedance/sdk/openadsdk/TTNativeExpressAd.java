@@ -1,6 +1,7 @@
 /*
  * Stand-in for the csj ad SDK (com.bytedance.sdk.openadsdk; an ad service, not rebuilt here). A placeholder banner or
- * interstitial ad: render() reports success, the interstitial shows in a dialog.
+ * interstitial ad of the request's accepted express size (dp): render() reports success, the interstitial shows in a
+ * dialog.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class TTNativeExpressAd {
 
@@ -33,6 +36,12 @@ public class TTNativeExpressAd {
     TTNativeExpressAd(Context context, AdSlot slot) {
         this.adView = TTAdNative.placeholder(context, "AD", Color.rgb(0x15, 0x65, 0xC0));
         this.slot = slot;
+        adView.setLayoutParams(new ViewGroup.LayoutParams(px(context, slot.getExpressViewAcceptedWidth()),
+                px(context, slot.getExpressViewAcceptedHeight())));
+    }
+
+    private static int px(Context context, float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
@@ -62,7 +71,7 @@ public class TTNativeExpressAd {
 
     public void showInteractionExpressAd(Activity activity) {
         Dialog dialog = new Dialog(activity);
-        dialog.setContentView(adView);
+        dialog.setContentView(adView, adView.getLayoutParams());
         dialog.show();
         listener.onAdShow(adView, getInteractionType());
     }

@@ -1,12 +1,13 @@
 /*
  * Stand-in for the csj ad SDK (com.bytedance.sdk.openadsdk; an ad service, not rebuilt here). A placeholder splash ad that
- * reports onAdTimeOver after a short display.
+ * fills its parent and reports onAdTimeOver after a short display.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class TTSplashAd {
     static final long DISPLAY_MILLIS = 3000;
@@ -25,6 +26,7 @@ public class TTSplashAd {
 
     TTSplashAd(Context context) {
         splashView = TTAdNative.placeholder(context, "AD", Color.rgb(0x2E, 0x7D, 0x32));
+        splashView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public View getSplashView() {
