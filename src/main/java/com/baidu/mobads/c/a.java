@@ -22,7 +22,7 @@ import java.util.Observer;
  */
 public class a {
 
-	private static a c;
+	private static volatile a c;
 
 	private LruCache<String, Bitmap> a;
 
@@ -185,7 +185,7 @@ public class a {
 		final ViewGroup.LayoutParams params = imageView.getLayoutParams();
 		// Get actual image width
 		int width = imageView.getWidth();
-		if (width <= 0) {
+		if (width <= 0 && params != null) {
 			width = params.width;
 		}
 		if (width <= 0) {
@@ -197,7 +197,7 @@ public class a {
 		}
 		// Get actual image height
 		int height = imageView.getHeight();
-		if (height <= 0) {
+		if (height <= 0 && params != null) {
 			height = params.height;
 		}
 		if (height <= 0) {

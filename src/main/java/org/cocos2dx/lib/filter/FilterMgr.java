@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -431,14 +432,14 @@ public class FilterMgr {
 	}
 	
 	/**
-	 * A banner hidden through "hideb" reports INVISIBLE and is not rotated. Otherwise the next
-	 * ration is tried in 3 s. Repeated failures inside that window replace the pending retry
+	 * A banner hidden through "hideb", which also drops its adapter, is not rotated. Otherwise the
+	 * next ration is tried in 3 s. Repeated failures inside that window replace the pending retry
 	 * instead of stacking.
 	 */
 	public void failBannerAd(String type) {
 		FilterMgr.logInfo(type);
 		
-		if(this.bannerAdapter != null && this.bannerAdapter.isAdVisible() == ViewGroup.INVISIBLE) {
+		if(this.bannerAdapter == null || this.bannerAdapter.isAdVisible() == ViewGroup.INVISIBLE) {
 			return;
 		}
 		else {
@@ -653,7 +654,12 @@ public class FilterMgr {
 			String marketuri = "market://details?id=" + packagekey;
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(marketuri));
-			this.activity.startActivity(intent);
+			try {
+				this.activity.startActivity(intent);
+			}
+			catch(ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 		else {
 			Intent intent = pManager.getLaunchIntentForPackage(packagekey);
@@ -869,9 +875,12 @@ public class FilterMgr {
 		this.moveToNextDelay(2);
 	}
 	public void moveToNextDelay(int second) {
-		// Each call makes a new Timer without cancelling the last, so two calls both fire. The
-		// task runs on the Timer's own thread and always uses the stored activity and
-		// splashNextClass, not the caller's.
+		// A new call replaces the pending move, so only the last one fires. The task runs on the
+		// Timer's own thread and always uses the stored activity and splashNextClass, not the
+		// caller's.
+		if(this.nextTimer != null) {
+			this.nextTimer.cancel();
+		}
 		this.nextTimer = new Timer();
 		this.nextTimer.schedule(new TimerTask() {
 			@Override
@@ -969,11 +978,12 @@ public class FilterMgr {
 		Activity activity = FilterMgr.getInstance().getActivity();
 		
 		try {
-			// Only the boolean is forwarded, and any lookup or invoke error is dropped silently.
+			// Only the boolean is forwarded; as above, a lookup or invoke error is only printed.
 			Method method = activity.getClass().getMethod("showRewardVideoCallback", Boolean.TYPE);
 			method.invoke(activity, flag);
 		}
 		catch(Exception e) {
+			e.printStackTrace();
 		}
 	}
     /**

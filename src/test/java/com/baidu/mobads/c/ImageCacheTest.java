@@ -79,6 +79,11 @@ public class ImageCacheTest {
             ImageView fromFile = imageView();
             a.a().a(fromFile, other);
             assertTrue(shows(fromFile));
+            String unsized = url + "?unsized";
+            Files.write(Paths.get(a.b(unsized)), png);
+            ImageView detached = new ImageView(RuntimeEnvironment.getApplication()); // no layout params yet
+            a.a().a(detached, unsized);
+            assertTrue(shows(detached));
             assertEquals(1, served.get());
 
             ImageView untouched = imageView();

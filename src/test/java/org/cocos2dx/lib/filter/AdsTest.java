@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.cocos2dx.lib.adapters.csj.CsjRewardVideoAdapter;
 import org.cocos2dx.lib.adfilter.R;
 import org.junit.Before;
 import org.junit.Test;
@@ -207,7 +208,7 @@ public class AdsTest {
     }
 
     @Test
-    public void rewardVideoReportsLoadAndReward() {
+    public void rewardVideoReportsLoadAndReward() throws Exception {
         RewardGame game = TestApp.startGame(RewardGame.class);
         call("showRewardVideo", "");
         assertEquals(Arrays.asList(false), game.reports);
@@ -219,6 +220,20 @@ public class AdsTest {
         game.reports.clear();
         call("showRewardVideo", "");
         assertEquals(Arrays.asList(AdConstants.LOAD_REWARD_VIDEO_UNSTART, true), game.reports);
+
+        // The SDK answers the verification as failed, then a video is closed before its reward.
+        Field adapter = FilterMgr.class.getDeclaredField("rewardVideoAdapter");
+        adapter.setAccessible(true);
+        for (boolean verifyFails : new boolean[] {true, false}) {
+            call("loadRewardVideo", "");
+            game.reports.clear();
+            CsjRewardVideoAdapter video = (CsjRewardVideoAdapter) adapter.get(FilterMgr.getInstance());
+            if (verifyFails) {
+                video.onRewardVerify(false, 5, "coin");
+            }
+            video.onAdClose();
+            assertEquals(Arrays.asList(AdConstants.LOAD_REWARD_VIDEO_UNSTART, false), game.reports);
+        }
 
         FilterMgr.initRewardVideoParams("app", "", "user", "coin", 5);
         game.reports.clear();

@@ -111,7 +111,10 @@ public class CsjRewardVideoAdapter extends AdRewardVideoAdapter implements TTAdN
 
     @Override
     public void onAdClose() {
-
+        // A video closed before its reward was verified (skipped, for one) ends unrewarded.
+        if (videoStatus == AdConstants.LOAD_REWARD_VIDEO_SUCCESS) {
+            onRewardVerify(false, 0, "");
+        }
     }
 
     @Override
@@ -121,17 +124,17 @@ public class CsjRewardVideoAdapter extends AdRewardVideoAdapter implements TTAdN
 
     @Override
     public void onVideoError() {
-
+        onAdClose();
     }
 
     @Override
     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
         System.out.println("csj reward video verify: " + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName);
-        // After the reward is verified, the status goes back to UNSTART so a new load can begin.
-        // It is reported before the reward callback.
+        // Once the SDK has answered the verification, the status goes back to UNSTART so a new
+        // load can begin. It is reported before the reward result.
         videoStatus = AdConstants.LOAD_REWARD_VIDEO_UNSTART;
         FilterMgr.getInstance().loadRewardVideoCallback(videoStatus);
-        FilterMgr.getInstance().showRewardVideoCallback(true, rewardAmount, rewardName);
+        FilterMgr.getInstance().showRewardVideoCallback(rewardVerify, rewardAmount, rewardName);
     }
 
     @Override
