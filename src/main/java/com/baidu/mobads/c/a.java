@@ -22,31 +22,31 @@ import java.util.Observer;
  */
 public class a {
 
-	private static volatile a c;
+	private static volatile a instance;
 
-	private LruCache<String, Bitmap> a;
+	private LruCache<String, Bitmap> memoryCache;
 
 	/**
 	 * Lazily creates the single instance; the check is repeated inside the lock so that concurrent
 	 * first calls create only one.
 	 */
 	public static a a() {
-		if (c == null) {
+		if (instance == null) {
 			synchronized (a.class) {
-				if (c == null) {
-					c = new a();
+				if (instance == null) {
+					instance = new a();
 				}
 			}
 		}
-		return c;
+		return instance;
 	}
 
 	private a() {
-		int memClass = (int) Runtime.getRuntime().maxMemory();
+		int maxMemory = (int) Runtime.getRuntime().maxMemory();
 		// Capacity is measured in bytes because sizeOf returns the bitmap byte count. For example,
 		// a 256 MB heap limit gives an 8 MB cache.
-		int cacheSize = memClass / 32;
-		this.a = new LruCache<String, Bitmap>(cacheSize) {
+		int cacheSize = maxMemory / 32;
+		this.memoryCache = new LruCache<String, Bitmap>(cacheSize) {
 
 			protected int sizeOf(String key, Bitmap value) {
 				return value.getByteCount();
@@ -67,7 +67,7 @@ public class a {
 		if(null==imageview||null==uriString){
 			return;
 		}
-		Bitmap localBitmap = this.a.get(uriString);
+		Bitmap localBitmap = this.memoryCache.get(uriString);
 		if (null != localBitmap) {
 			imageview.setImageBitmap(localBitmap);
 		} else {
@@ -77,7 +77,7 @@ public class a {
 				a(uriString, localBitmap);
 			} else {
 				c downloadObserver = new c(this,uriString,imageview);
-				b(uriString, downloadObserver);
+				download(uriString, downloadObserver);
 			}
 		}
 	}
@@ -87,7 +87,7 @@ public class a {
 			return;
 		}
 		try {
-			this.b(uriString, observerInstance);
+			this.download(uriString, observerInstance);
 		} catch (Throwable t) {}
 	}
 
@@ -97,10 +97,10 @@ public class a {
 	 */
 	public boolean a(final String uriString) {
 		if (!TextUtils.isEmpty(uriString)) {
-			Bitmap localBitmap = this.a.get(uriString);
+			Bitmap localBitmap = this.memoryCache.get(uriString);
 			if (null == localBitmap) {
 				String storagePath = b(uriString);
-				localBitmap = this.c(storagePath);
+				localBitmap = this.decodeFile(storagePath);
 				if (null == localBitmap) {
 					return true;
 				} else {
@@ -114,18 +114,18 @@ public class a {
 
 	void a(String uriString, Bitmap localBitmap) {
 		// Keeps any existing entry; a second bitmap for the same URL is dropped.
-		if (null == this.a.get(uriString) && null != uriString&& null != localBitmap) {
-			this.a.put(uriString, localBitmap);
+		if (null == this.memoryCache.get(uriString) && null != uriString&& null != localBitmap) {
+			this.memoryCache.put(uriString, localBitmap);
 		}
 	}
 
-	private void b(String uriString, Observer downloadObserver) {
+	private void download(String uriString, Observer downloadObserver) {
 		final Context mContext = XAdSDKFoundationFacade.getInstance().getApplicationContext();
 		try {
 			URL localURL = new URL(uriString);
 
-			com.baidu.mobads.openad.a.b downloader = new com.baidu.mobads.openad.a.b(mContext, localURL, d(uriString),
-					e(uriString) + ".temp", true);
+			com.baidu.mobads.openad.a.b downloader = new com.baidu.mobads.openad.a.b(mContext, localURL, storageFolder(uriString),
+					fileName(uriString) + ".temp", true);
 			downloader.addObserver(downloadObserver);
 			downloader.start();
 		} catch (MalformedURLException localUrlMalformedURLException) {}
@@ -142,8 +142,7 @@ public class a {
 		// With inJustDecodeBounds set, only the dimensions are read, so the sample size is chosen
 		// before a full bitmap is allocated.
 		BitmapFactory.decodeFile(filePath,options);
-		a(imageView);
-		options.inSampleSize = a(options, imageView);
+		options.inSampleSize = sampleSize(options, imageView);
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath,options);
 		if(isDisplay){
@@ -152,32 +151,32 @@ public class a {
 		return bitmap;
 	}
 
-	private Bitmap c(String filePath) {
+	private Bitmap decodeFile(String filePath) {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = false;
 		return BitmapFactory.decodeFile(filePath,options);
 	}
 
-	private static int a(BitmapFactory.Options options,
+	private static int sampleSize(BitmapFactory.Options options,
 			ImageView view) {
-		a_2 requestSize = a(view);
+		ImageSize requestSize = targetSize(view);
 		final int width = options.outWidth;
 		final int height = options.outHeight;
 		int inSampleSize = 1;
 		// For a 1000x500 image and a 300x300 target, the ratios round to 3 and 2, so inSampleSize
 		// is 3. An image that fits keeps 1.
-		if (width > requestSize.a || height > requestSize.b) {
-			final int widthRatio = Math.round((((float) width) * 1.0f)
-					/ ((float) requestSize.a));
-			final int heightRatio = Math.round((((float) height) * 1.0f)
-					/ ((float) requestSize.b));
+		if (width > requestSize.width || height > requestSize.height) {
+			final int widthRatio = Math.round((float) width
+					/ requestSize.width);
+			final int heightRatio = Math.round((float) height
+					/ requestSize.height);
 			inSampleSize = Math.max(widthRatio, heightRatio);
 		}
 		return inSampleSize;
 	}
 
-	private static a_2 a(ImageView imageView) {
-		a_2 size = new a_2();
+	private static ImageSize targetSize(ImageView imageView) {
+		ImageSize size = new ImageSize();
 		final DisplayMetrics displayMetrics = imageView.getContext().getResources().getDisplayMetrics();
 		// 最佳情况是imageview已经绘制完成，可得到宽；
 		// 其次是根据layoutParams中宽得到一个大概值；
@@ -207,8 +206,8 @@ public class a {
 		if (height <= 0) {
 			height = displayMetrics.heightPixels;
 		}
-		size.a = width;
-		size.b = height;
+		size.width = width;
+		size.height = height;
 		return size;
 	}
 
@@ -223,7 +222,7 @@ public class a {
 				+ ".temp";
 	}
 
-	private static String d(String uriString) {
+	private static String storageFolder(String uriString) {
 		return XAdSDKFoundationFacade
 				.getInstance()
 				.getIoUtils()
@@ -233,22 +232,22 @@ public class a {
 
 
 
-	private static String e(String uriString) {
+	private static String fileName(String uriString) {
 		return XAdSDKFoundationFacade.getInstance().getCommonUtils().md5(uriString);
 	}
 
 	/**
-	 * 目标显示尺寸：a为宽，b为高
+	 * 目标显示尺寸
 	 */
-	private static class a_2 {
-		int a;
-		int b;
+	private static class ImageSize {
+		int width;
+		int height;
 	}
 
 	/**
 	 * Handler on the main looper, used by c to update views from the download callback.
 	 */
-	static final Handler b = new Handler(Looper.getMainLooper());
+	static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	
 	

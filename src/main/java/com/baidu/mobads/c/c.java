@@ -10,16 +10,16 @@ import java.util.Observer;
 
 class c implements Observer {
 
-	final String a_4;
+	final String url;
 
-	final a c;
+	final a cache;
 	
-	final ImageView b;
+	final ImageView imageView;
 
-	c(a c, String url,ImageView imageView) {
-		this.c = c;
-		this.a_4 = url;
-		this.b = imageView;
+	c(a cache, String url,ImageView imageView) {
+		this.cache = cache;
+		this.url = url;
+		this.imageView = imageView;
 	}
 
 	@Override
@@ -27,14 +27,14 @@ class c implements Observer {
 
 		// 下载完成后解码图片，在主线程显示并放入内存缓存
 		if (((IOAdDownloader) observable).getState() == IOAdDownloader.DownloadStatus.COMPLETED) {
-			final Bitmap bitmap = this.c.a(a.b(this.a_4),this.b,false);
+			final Bitmap bitmap = this.cache.a(a.b(this.url),this.imageView,false);
 			if(bitmap!=null){
-				a.b.post(new Runnable(){
+				a.mainHandler.post(new Runnable(){
 					public void run(){
-						b.setImageBitmap(bitmap);	
+						imageView.setImageBitmap(bitmap);	
 					}
 				});
-				this.c.a(this.a_4, bitmap);
+				this.cache.a(this.url, bitmap);
 			}
 		}
 	}
