@@ -87,8 +87,8 @@ public class CsjBannerAdapter extends AdBannerAdapter implements TTAdNative.Nati
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(320, 50) //期望模板广告view的size,单位dp
                 .build();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(curActivity);
-        mTTAdNative.loadBannerExpressAd(adSlot, this);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(curActivity);
+        adNative.loadBannerExpressAd(adSlot, this);
 
         // The container is added to the banner layout right away, before the ad loads. bannerView
         // must be set before the render callback, which adds the ad view into it.
@@ -110,13 +110,12 @@ public class CsjBannerAdapter extends AdBannerAdapter implements TTAdNative.Nati
         if (ads == null || ads.size() == 0) {
             return;
         }
-        // This local shadows the bannerView field. Only the first ad is used, which matches
-        // setAdCount(1).
-        TTNativeExpressAd bannerView = ads.get(0);
+        // Only the first ad is used, which matches setAdCount(1).
+        TTNativeExpressAd ad = ads.get(0);
         //设置广告互动监听回调
-        bindAdListener(bannerView);
+        bindAdListener(ad);
         //调用render方法进行渲染
-        bannerView.render();
+        ad.render();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class CsjInstlAdapter extends AdInstlAdapter implements TTNativeExpressAd
         // Interstitials use key1 as the app id and key3 as the slot code id.
         CsjBannerAdapter.sdkInit(ration.getKey1());
         Activity curActivity = FilterMgr.getInstance().getActivity();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(curActivity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(curActivity);
 
         boolean screenLandScape = FilterMgr.isScreenLandScape();
         // Width and height swap with orientation: landscape asks for 480x240 dp, portrait for
@@ -65,7 +65,7 @@ public class CsjInstlAdapter extends AdInstlAdapter implements TTNativeExpressAd
                 .build();
 
         //请求广告
-        mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
                 FilterMgr.getInstance().failInstlAd("csj instl fail, code : " + i + " msg  : " + s);

@@ -56,18 +56,18 @@ public class CsjRewardVideoAdapter extends AdRewardVideoAdapter implements TTAdN
 
         Activity curActivity = FilterMgr.getInstance().getActivity();
 
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(curActivity);
-        //step5:请求广告
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(curActivity);
+        //请求广告
         videoStatus = AdConstants.LOAD_REWARD_VIDEO_LOADING;
         FilterMgr.getInstance().loadRewardVideoCallback(videoStatus);
-        mTTAdNative.loadRewardVideoAd(adSlot, this);
+        adNative.loadRewardVideoAd(adSlot, this);
     }
 
     @Override
     public void showRewardVideo() {
         // Showing does nothing until onRewardVideoAdLoad has stored an ad.
         if (mttRewardVideoAd != null) {
-            //step6:在Activity中，展示广告
+            //在Activity中，展示广告
             mttRewardVideoAd.showRewardVideoAd(FilterMgr.getInstance().getActivity());
         }
     }

@@ -39,15 +39,15 @@ public class CsjSplashAdapter extends AdSplashAdapter {
         FilterMgr.logInfo("show csj Splash  ");
         // Splash uses key1 as the app id and key4 as the slot code id.
         CsjBannerAdapter.sdkInit(ration.getKey1());
-        //step3:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(FilterMgr.getInstance().getActivity());
-        //step4:创建AdSlot对象,用于传递广告请求参数
+        //创建AdSlot对象,用于传递广告请求参数
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(ration.getKey4())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
-        //step5:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
