@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -560,7 +559,7 @@ public class FilterMgr {
 	 * A null key throws.
 	 */
 	private boolean isAdShow(String str) {
-		return str.matches("false") ? false : true;
+		return !str.matches("false");
 	}
 	
 	/**
@@ -569,23 +568,18 @@ public class FilterMgr {
 	 * other. The delay is in seconds, so 3 gives 3000 ms.
 	 */
 	private void delaySendMsg(String delaykeyword, int delay) {
-		int  which  = delaykeyword.hashCode();
-		String key1 = delaykeyword;
-		String key2 = "";
-		
 		Bundle bundle = new Bundle();
-		bundle.putString("msgtype1", key1);
-		bundle.putString("msgtype2", key2);
+		bundle.putString("msgtype1", delaykeyword);
+		bundle.putString("msgtype2", "");
 		Message msg   = new Message();
-		msg.what      = which;
+		msg.what      = delaykeyword.hashCode();
 		msg.setData(bundle);
 		
 		removeMessages(delaykeyword);
 		handler.sendMessageDelayed(msg, delay * 1000);
 	}
 	private void removeMessages(String delaykeyword) {
-		int which  = delaykeyword.hashCode();
-		handler.removeMessages(which);
+		handler.removeMessages(delaykeyword.hashCode());
 	}
 
 	public static void logInfo(String info) {
@@ -614,9 +608,9 @@ public class FilterMgr {
 	 * @return
 	 */
 	public static boolean isScreenLocked(Context context) {
-	    android.app.KeyguardManager mKeyguardManager =  
+	    KeyguardManager keyguardManager =  
 	    		(KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);  
-	    return mKeyguardManager.inKeyguardRestrictedInputMode();  
+	    return keyguardManager.inKeyguardRestrictedInputMode();  
 	}
     /**
      * 获取当前屏幕是否为横屏
@@ -624,10 +618,8 @@ public class FilterMgr {
      */
     public static boolean isScreenLandScape() {
         // This needs the singleton to exist already.
-        boolean ret = FilterMgr.getInstance().getActivity().
+        return FilterMgr.getInstance().getActivity().
                 getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        
-        return ret;
     }
 	
 	public void openApp(String typekey, String packagekey) {
@@ -639,18 +631,18 @@ public class FilterMgr {
 		}
 		
 		PackageManager pManager = null;
-		boolean rununinstall = true;
+		boolean installed = true;
 		try {
 			pManager = this.activity.getPackageManager();
 			pManager.getPackageInfo(packagekey, PackageManager.GET_ACTIVITIES);
 		}
 		catch(PackageManager.NameNotFoundException e) {
-			rununinstall = false;
+			installed = false;
 		}
 		
 		// An app that is not installed opens its store page; an installed one is launched with its
 		// launch intent.
-		if(!rununinstall) {
+		if(!installed) {
 			String marketuri = "market://details?id=" + packagekey;
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(marketuri));
@@ -699,23 +691,23 @@ public class FilterMgr {
 		// language "zh" gets Chinese text.
 		if(this.quitAlert == null) {
 			this.quitAlert = new AlertDialog.Builder(this.activity);
-			String getMessage  = "Are you sure you want to quit?";
-			String getPositive = "Yes";
-			String getNegative = "No";
-			if(true == this.activity.getResources().getConfiguration().locale.getLanguage().equals("zh")) {
-				getMessage  = "你确定要退出吗？";
-				getPositive = "是";
-				getNegative = "否";
+			String message  = "Are you sure you want to quit?";
+			String positive = "Yes";
+			String negative = "No";
+			if(this.activity.getResources().getConfiguration().locale.getLanguage().equals("zh")) {
+				message  = "你确定要退出吗？";
+				positive = "是";
+				negative = "否";
 			}
-			this.quitAlert.setMessage(getMessage);
-			this.quitAlert.setPositiveButton(getPositive, new DialogInterface.OnClickListener() {
+			this.quitAlert.setMessage(message);
+			this.quitAlert.setPositiveButton(positive, new DialogInterface.OnClickListener() {
 				@Override
 	            public void onClick(DialogInterface dialog, int which) {
 					// The positive button ends the whole process.
 					System.exit(0);
 				}
 			});
-			this.quitAlert.setNegativeButton(getNegative, new DialogInterface.OnClickListener() {
+			this.quitAlert.setNegativeButton(negative, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -735,26 +727,26 @@ public class FilterMgr {
 	}
 	public static void showSplash(Activity activity, Class splashNextClass, int splashAdPt,
 			String adAppId, String adSpaceId, int backLayoutBg, int adLayoutBg, int adImg, int adTxtBg) {	
-		String uri_pkgname = activity.getPackageName();
-		String uri_tag     = FilterMgr.getCompanyTag(activity);
+		String pkgName = activity.getPackageName();
+		String tag     = FilterMgr.getCompanyTag(activity);
 		
 		// This exact package keeps the passed-in drawables. Any other package gets one of three
 		// sets, since getCompanyTag falls back to "blue".
-		if(uri_pkgname.matches("cc.flydemo.happypig")) { // 使用传入的资源
+		if(pkgName.matches("cc.flydemo.happypig")) { // 使用传入的资源
 		}
-		else if(uri_tag.matches("baby")) {
+		else if(tag.matches("baby")) {
 			backLayoutBg = R.drawable.baby_splash1;
 			adLayoutBg   = R.drawable.baby_splash2;
 			adImg        = R.drawable.baby_splash3;
 			adTxtBg      = R.drawable.baby_splash4;
 		}
-		else if(uri_tag.matches("blue")) {
+		else if(tag.matches("blue")) {
 			backLayoutBg = R.drawable.blue_splash1;
 			adLayoutBg   = R.drawable.blue_splash2;
 			adImg        = R.drawable.blue_splash3;
 			adTxtBg      = R.drawable.blue_splash4;
 		}
-		else if(uri_tag.matches("demo")) {
+		else if(tag.matches("demo")) {
 			backLayoutBg = R.drawable.demo_splash1;
 			adLayoutBg   = R.drawable.demo_splash2;
 			adImg        = R.drawable.demo_splash3;
@@ -802,23 +794,23 @@ public class FilterMgr {
 		adLayout.setLayoutParams(adLayoutParams);
 		backLayout.addView(adLayout);
 
-		RelativeLayout.LayoutParams adImgParams1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams adLayoutImgParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		adImgParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-		adImgParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		ImageView imageView1 = new ImageView(activity);
-		imageView1.setId(adLayoutBg);
-		imageView1.setScaleX(0.7f);
-		imageView1.setScaleY(0.7f);
-		imageView1.setImageResource(adLayoutBg);
-		imageView1.setLayoutParams(adImgParams1);
-		adLayout.addView(imageView1);
+		adLayoutImgParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		adLayoutImgParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		ImageView adLayoutImageView = new ImageView(activity);
+		adLayoutImageView.setId(adLayoutBg);
+		adLayoutImageView.setScaleX(0.7f);
+		adLayoutImageView.setScaleY(0.7f);
+		adLayoutImageView.setImageResource(adLayoutBg);
+		adLayoutImageView.setLayoutParams(adLayoutImgParams);
+		adLayout.addView(adLayoutImageView);
 		
 		// On the first call this creates the singleton around the splash activity. Later calls
 		// with a different activity move the banner to it.
-		FilterMgr mr = FilterMgr.getInstance(activity);
-		mr.splashNextClass = splashNextClass;
-		mr.splashAdLayout  = adLayout;
+		FilterMgr filterMgr = FilterMgr.getInstance(activity);
+		filterMgr.splashNextClass = splashNextClass;
+		filterMgr.splashAdLayout  = adLayout;
 		
 		// When the privacy tips are shown, the splash is not requested from here.
 		if(AppPrivacyPolicy.checkShowTips(activity)){
@@ -994,7 +986,7 @@ public class FilterMgr {
         if (this.fbLayout == null) {
             LayoutParams layoutParams = new LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            this.fbLayout = (FrameLayout) LinearLayout.inflate (this.activity,
+            this.fbLayout = (FrameLayout) View.inflate (this.activity,
                     R.layout.ta_fb_layout, null);
             this.activity.addContentView (this.fbLayout, layoutParams);
         }
@@ -1003,28 +995,28 @@ public class FilterMgr {
         }
 
         final String wallPID = "";
-        FoxWallView w = (FoxWallView) this.fbLayout.findViewById(R.id.TMAw1);
+        FoxWallView wallView = this.fbLayout.findViewById(R.id.TMAw1);
 
-        FrameLayout.LayoutParams fl = (android.widget.FrameLayout.LayoutParams) w.getLayoutParams();
+        FrameLayout.LayoutParams wallParams = (FrameLayout.LayoutParams) wallView.getLayoutParams();
         if (gravity.matches("lefttop")) {
-            fl.gravity = Gravity.TOP | Gravity.LEFT ;
+            wallParams.gravity = Gravity.TOP | Gravity.LEFT ;
         }
         else if (gravity.matches("leftmiddle")) {
-            fl.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT ;
+            wallParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT ;
         }
         else if (gravity.matches("leftbottom")) {
-            fl.gravity = Gravity.BOTTOM | Gravity.LEFT ;
+            wallParams.gravity = Gravity.BOTTOM | Gravity.LEFT ;
         }
         else if (gravity.matches("righttop")) {
-            fl.gravity = Gravity.TOP | Gravity.RIGHT ;
+            wallParams.gravity = Gravity.TOP | Gravity.RIGHT ;
         }
         else if (gravity.matches("rightmiddle")) {
-            fl.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT ;
+            wallParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT ;
         }
         else if (gravity.matches("rightbottom")) {
-            fl.gravity = Gravity.BOTTOM | Gravity.RIGHT ;
+            wallParams.gravity = Gravity.BOTTOM | Gravity.RIGHT ;
         }
-        w.loadAd(Integer.parseInt(AdConfig.getMetaData(this.activity, "TUIA_APPFBID")), wallPID);
+        wallView.loadAd(Integer.parseInt(AdConfig.getMetaData(this.activity, "TUIA_APPFBID")), wallPID);
     }
     /**
      * This must follow showFbView, which creates fbLayout.
