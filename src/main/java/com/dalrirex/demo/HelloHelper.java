@@ -14,8 +14,8 @@ public class HelloHelper {
 	static public void init(Handler handler){
 		mHandler = handler;	
 	}
-	static public void showAD(String str2){
-		HelloLua.commonCall(str2, "");
+	static public void showAD(String id){
+		HelloLua.commonCall(id, "");
 	}
     public static native void setPackageName(String name);
 	public static native void getName(String name);
@@ -24,9 +24,9 @@ public class HelloHelper {
         try {
             // getPackageInfo throws when pkgName is not installed; the catch then prints the trace
             // and exits the process, so an unknown name ends the app.
-            PackageInfo info2 = HelloLua.mContext.getPackageManager().getPackageInfo(pkgName,
+            PackageInfo info = HelloLua.mContext.getPackageManager().getPackageInfo(pkgName,
                     PackageManager.GET_ACTIVITIES);
-            getName(info2.packageName);
+            getName(info.packageName);
 
             // calls Context.getPackageName() via reflection
             Method mMethod;

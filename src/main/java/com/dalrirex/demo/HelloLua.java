@@ -22,8 +22,8 @@ public class HelloLua extends Cocos2dxActivity{
         super.onCreate(savedInstanceState);
         // Static context that HelloHelper.setName reads, so setName must not run before this
         // assignment.
-        mContext = HelloLua.this.getContext();
-        filterMgr = FilterMgr.getInstance(HelloLua.this);
+        mContext = getContext();
+        filterMgr = FilterMgr.getInstance(this);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
         filterMgr.commonCall("initbdkey1","YOUR_BAIDU_APP_ID",0);
         filterMgr.commonCall("initbdkey2","YOUR_BAIDU_APP_ID",0);
